@@ -16,7 +16,7 @@ public class ServerInstallAction extends CustomCodeAction
 		try {
 			// Expects a Vector of server-name Strings. A null value or a wrong type ends in the
 			// catch below.
-			Vector servers = (Vector) _ip.getVariable("$SERVERS");
+			Vector servers = (Vector) _ip.getVariable("$SERVERS$");
 			System.err.println(servers);
 			String tempPath = _ip.substitute("$USER_MAGIC_FOLDER_2$");
 			String shortname = _ip.substitute("$NDK_SHORTNAME$");

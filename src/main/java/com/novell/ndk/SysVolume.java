@@ -252,10 +252,10 @@ public class SysVolume
 	*/
 	public void deleteFile(String _pathToFile) throws NamingException
 	{
-		// The path must contain "/": "a/b/c.txt" gives parent "a/b" and file "c.txt", while a path
-		// without a slash makes substring(0, -1) throw.
+		// "a/b/c.txt" gives parent "a/b" and file "c.txt"; a path without a slash gives the root
+		// of the volume, "", as its parent.
 		String parent = _pathToFile.
-				substring(0, _pathToFile.lastIndexOf("/"));
+				substring(0, Math.max(0, _pathToFile.lastIndexOf("/")));
 		String file = _pathToFile.
 				substring(_pathToFile.lastIndexOf("/") + 1);
 		Context parentCtxt = (Context)sysCtxt.lookup(parent);
@@ -292,15 +292,14 @@ public class SysVolume
 	{					
 		DirectoryDirContext nwFile = (DirectoryDirContext)_destCtxt;		
 		// _destCtxt must be a DirectoryDirContext. When the volume is not DataAccessable, nothing
-		// is copied or logged. If the URL name has no slash, indexOf + 1 is 0 and the whole name
-		// is kept.
+		// is copied or logged. A URL name with no slash is the root of the volume.
 		String nwPath = nwFile.getFullUrlName();
 		
 		// drop everything up to and including the first slash of the url name
-		nwPath = nwPath.substring(nwPath.indexOf("/")+1);
+		nwPath = nwPath.indexOf("/") < 0 ? "" : nwPath.substring(nwPath.indexOf("/")+1) + "/";
 
 		// append the filename to nwPath
-		String file = nwPath + "/" + _srcFile.getName();
+		String file = nwPath + _srcFile.getName();
 
 		// if the volume supports data access
 		if(sys instanceof DataAccessable)
