@@ -1,13 +1,15 @@
 // Stand-in for the NetWare client's server reference factory: createReference(env) gives a Reference to
 // the server that PROVIDER_URL names ("S1" or "Server://S1"); this class is also that Reference's
-// factory, and builds the server's context when the env's session manager has a session with it and
-// netware.root has its folder, else null.
+// factory, and builds the server's context when the env's session manager (else the default one) has a
+// session with it and netware.root has its folder, else null.
 package com.novell.service.server;
 
 import com.novell.service.file.nw.naming.DirectoryDirContext;
 import com.novell.service.session.Session;
+import com.novell.service.session.SessionEnv;
 import com.novell.service.session.SessionException;
 import com.novell.service.session.SessionManager;
+import com.novell.service.session.SessionManagerFactory;
 
 import java.io.File;
 import java.util.Hashtable;
@@ -33,7 +35,8 @@ public class ReferenceFactoryImpl implements ObjectFactory
 		String name = (String) ((Reference) _ref).get("name").getContent();
 		File folder = new File(SessionManager.root(), name);
 		try {
-			Session session = ((SessionManager) _env.get("java.naming.session.manager")).getSession(name);
+			SessionManager sm = (SessionManager) _env.get("java.naming.session.manager");
+			Session session = (sm != null ? sm : SessionManagerFactory.getSessionManager(new SessionEnv())).getSession(name);
 			return folder.isDirectory() ? context(folder, session, _env) : null;
 		}
 		catch (SessionException e) {
