@@ -4,6 +4,7 @@ import com.sun.jndi.toolkit.ctx.AtomicContext;
 import com.sun.jndi.toolkit.ctx.Continuation;
 import com.sun.jndi.toolkit.ctx.StringHeadTail;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -88,26 +89,25 @@ public class NetWareInitialContext extends AtomicContext
 			cont.setSuccess();
 			return this;
 		}
-		Object obj = null;
-		try
-		{
-			obj = new NetWareObjectFactory().getObjectInstance(_name, null, null, environment);
-		}
-		catch (Exception e)
-		{
-			cont.setError(this, _name);
-			NamingException nex = new NameNotFoundException(_name);
-			nex.setRootCause(e);
-			throw (NamingException)cont.fillInException(nex);
-		}
-		// Only Trees and Servers are bound here, and the factory builds nothing else below [Root].
-		if (obj == null || _name.equals("[Root]"))
+		// Only Trees and Servers are bound here.
+		if (!Arrays.asList(ROOTS).contains(_name))
 		{
 			cont.setError(this, _name);
 			throw (NamingException)cont.fillInException(new NameNotFoundException(_name));
 		}
-		cont.setSuccess();
-		return obj;
+		try
+		{
+			Object obj = new NetWareObjectFactory().getObjectInstance(_name, null, null, environment);
+			cont.setSuccess();
+			return obj;
+		}
+		catch (Exception e)
+		{
+			cont.setError(this, _name);
+			NamingException nex = new NamingException();
+			nex.setRootCause(e);
+			throw (NamingException)cont.fillInException(nex);
+		}
 	}
 
 	protected Object a_lookupLink(String _name, Continuation cont) throws NamingException
