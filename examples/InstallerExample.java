@@ -41,8 +41,12 @@ public class InstallerExample
 					JOptionPane.showMessageDialog(frame, ServerSelectionPanel.NO_SERVERS_SELECTED_MSG);
 					return;
 				}
-				new ServerInstallAction().install(installer);
-				new RemoveTempInstallAction().install(installer);
+				try {
+					new ServerInstallAction().install(installer);
+				}
+				finally {
+					new RemoveTempInstallAction().install(installer);
+				}
 				System.out.println(installer.getVariable("SELECTED_SERVERS_STRING"));
 			}
 			catch (InstallException ex) {

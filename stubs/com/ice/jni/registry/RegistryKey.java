@@ -41,6 +41,11 @@ public class RegistryKey
 		}
 	}
 
+	/** A folder holds no handle, so there is nothing to release. */
+	public void closeKey()
+	{
+	}
+
 	public String toString()
 	{
 		return name;

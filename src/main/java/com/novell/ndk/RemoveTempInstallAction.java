@@ -52,9 +52,14 @@ public class RemoveTempInstallAction extends CustomCodeAction
 		// The product name passed in is the subkey deleted under the HKLM Uninstall key.
 		RegistryKey key = Registry.openSubkey(Registry.HKEY_LOCAL_MACHINE,
 			"SOFTWARE\\Microsoft\\Windows\\CurrentVersion\\Uninstall", 4);
-		System.out.println(key);
-		System.out.println(key.getNumberSubkeys());
-		key.deleteSubKey(_projectName);
+		try {
+			System.out.println(key);
+			System.out.println(key.getNumberSubkeys());
+			key.deleteSubKey(_projectName);
+		}
+		finally {
+			key.closeKey();
+		}
 	}
 
 

@@ -33,6 +33,8 @@ public class ServerInstallAction extends CustomCodeAction
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			// the host reports the install as failed
+			throw new InstallException();
 		}
 	}
 

@@ -173,15 +173,22 @@ public class SysVolume
 			e.printStackTrace();
 			loggingEnabled = false;
 		}
-		for (int i = 0; i < files.length; i++)
+		try
 		{
-			copyDir(files[i], (DirContext)sys);
+			for (int i = 0; i < files.length; i++)
+			{
+				copyDir(files[i], (DirContext)sys);
+			}
 		}
-		// logOS is only flushed and closed when the log was opened in this call.
-		if(loggingEnabled)
+		finally
 		{
-			logOS.flush();
-			logOS.close();
+			// logOS is only flushed and closed when the log was opened in this call, also when
+			// a copy throws.
+			if(loggingEnabled)
+			{
+				logOS.flush();
+				logOS.close();
+			}
 		}
 
 	}
@@ -367,6 +374,12 @@ public class SysVolume
 			logMessage(message);					
 			return;
 		}
+		finally
+		{
+			// Both streams are closed, also after a read or write error.
+			try { if(bis != null) bis.close(); } catch(IOException e){}
+			try { if(bos != null) bos.close(); } catch(IOException e){}
+		}
 		try
 		{
 			// A failure here is ignored, and the file is still logged as a success.
@@ -408,8 +421,8 @@ public class SysVolume
 		//get the default timezone for the locale				
 		TimeZone tz = TimeZone.getDefault();						
 
-		// get the offset between this calendar and GMT
-		long baseOffset = tz.getOffset(calendar.getTimeInMillis());							
+		// get the offset between GMT and the local time at the file's time
+		long baseOffset = tz.getOffset(lFileTime);							
 
 		// set the time from the local copy of the file
 		calendar.setTime(new Date(lFileTime));								
@@ -423,9 +436,8 @@ public class SysVolume
 		// update the calendar with the adjusted time
 		calendar.setTimeInMillis(netwareTime);								
 
-		// The calendar now holds the file time plus the current zone offset minus the offset at
-		// the file's time. These cancel unless they differ; if the current offset is one hour
-		// larger, the stamp moves one hour later.
+		// Both offsets are taken at the file's time and cancel, so the calendar fields hold the
+		// file's local time, also when it lies in another daylight-saving period than today.
 		iDate = calendar.get(Calendar.DATE);
 
 		// MONTH is zero based

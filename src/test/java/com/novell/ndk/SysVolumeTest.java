@@ -72,6 +72,9 @@ public class SysVolumeTest extends NetWareFixture
 		assertTrue(logs[0], logs[0].matches("prod-\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d-install_log\\.txt"));
 		String log = read(new File(sys, "InstallLogs/" + logs[0]));
 		assertTrue(log, log.contains("Install Success: SYS/a.txt\n") && log.contains("Install Success: SYS/sub/b.txt\n"));
+		// no copied file is left open
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().startsWith(src.getCanonicalPath()));
 	}
 
 	@Test
