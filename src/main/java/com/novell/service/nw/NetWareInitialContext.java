@@ -93,7 +93,7 @@ public class NetWareInitialContext extends AtomicContext
 		if (!Arrays.asList(ROOTS).contains(_name))
 		{
 			cont.setError(this, _name);
-			throw (NamingException)cont.fillInException(new NameNotFoundException(_name));
+			throw cont.fillInException(new NameNotFoundException(_name));
 		}
 		try
 		{
@@ -106,7 +106,7 @@ public class NetWareInitialContext extends AtomicContext
 			cont.setError(this, _name);
 			NamingException nex = new NamingException();
 			nex.setRootCause(e);
-			throw (NamingException)cont.fillInException(nex);
+			throw cont.fillInException(nex);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class NetWareInitialContext extends AtomicContext
 	private Object notSupported(String _name, Continuation cont) throws NamingException
 	{
 		cont.setError(this, _name);
-		throw (NamingException)cont.fillInException(new OperationNotSupportedException());
+		throw cont.fillInException(new OperationNotSupportedException());
 	}
 
 	protected void a_bind(String _name, Object _obj, Continuation cont) throws NamingException

@@ -163,7 +163,7 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 					{
 						try
 						{
-							session = (Session)e.next();
+							session = e.next();
 	    				   obj = session.getService("com.novell.service.session.xplat.CallsService.4461766964");
 							break;
 						}
@@ -185,7 +185,7 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 						{
 							try
 							{
-								Session fsess = (Session)f.next();
+								Session fsess = f.next();
 	    					   obj = fsess.getService("com.novell.service.session.xplat.CallsService.4461766964");
 								session = sm.getSession(fsess.getDomainName());
 	    						obj = session.getService("com.novell.service.session.xplat.CallsService.4461766964");

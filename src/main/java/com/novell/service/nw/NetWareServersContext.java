@@ -220,10 +220,10 @@ public class NetWareServersContext extends NetWareInitialContext
 		{
 	   	   // Every failure, including a null object, becomes NameNotFoundException with its cause,
 	   	   // filled in with the continuation's resolution state.
-	   	   cont.setError(this, (String)server);
+	   	   cont.setError(this, server);
 			NamingException nex = new NameNotFoundException(); 
 			nex.setRootCause(e);
-			throw (NamingException)cont.fillInException(nex);
+			throw cont.fillInException(nex);
 		}
 		
    }

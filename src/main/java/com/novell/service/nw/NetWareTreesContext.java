@@ -57,7 +57,7 @@ public class NetWareTreesContext extends NetWareInitialContext
 			cont.setError(this, tree);
 			NamingException nex = new NameNotFoundException();
 			nex.setRootCause(e);
-			throw (NamingException)cont.fillInException(nex);
+			throw cont.fillInException(nex);
 		}
 	}
 
