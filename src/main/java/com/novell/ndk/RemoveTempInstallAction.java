@@ -20,7 +20,7 @@ public class RemoveTempInstallAction extends CustomCodeAction
 		try {
 			String tempFolder = _ip.substitute("$USER_MAGIC_FOLDER_2$");
 			String uninstallDirName = _ip.substitute("$TEMP_DIR$")
-				+ java.io.File.separator + "Uninstall_"
+				+ File.separator + "Uninstall_"
 				+ _ip.substitute("$PRODUCT_NAME$");
 			// delete registry entry
 			deleteRegKey(_ip.substitute("$PRODUCT_NAME$"));

@@ -39,14 +39,13 @@ public class ServerSelectionValidationAction extends CustomCodeAction
 			// not set.
 			if(servers.isEmpty())
 				throw new Exception();
-			selectedServersB.toString();
 			_ip.setVariable("SELECTED_SERVERS_STRING", selectedServersB.toString());
 			_ip.setVariable("SERVERS", servers);
 			
-			_ip.setVariable("SERVERS_SELECTED", new String("true"));
+			_ip.setVariable("SERVERS_SELECTED", "true");
 		}
 		catch (Exception e) {
-			_ip.setVariable("SERVERS_SELECTED", new String("false"));
+			_ip.setVariable("SERVERS_SELECTED", "false");
 		}
 	}
 

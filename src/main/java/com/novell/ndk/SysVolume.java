@@ -239,9 +239,8 @@ public class SysVolume
 	*/
 	public boolean hasAdminRights() throws NamingException
 	{
-		EffectiveRights sysRights = null;
 		// Both tested bits must be set; either one alone returns false.
-		sysRights = sys.getEffectiveRights();
+		EffectiveRights sysRights = sys.getEffectiveRights();
 		// supervisor right
 		if ((sysRights.getRights() & 0x100) == 0x100)
 		{
@@ -486,8 +485,6 @@ public class SysVolume
 	private DirContext mkdir(String _dirName, DirContext _parent)
 		throws NamingException
 	{
-		int i = 0;
-		i++;
 		try
 		{
 			// check if the directory already exists.
@@ -516,7 +513,6 @@ public class SysVolume
 		}
 		catch(NamingException e)
 		{
-			DirContext destCtxt = null;
 			BasicAttributes attrSet = new BasicAttributes();
 			BasicAttribute att = new BasicAttribute
 					("Entry Information");
@@ -526,8 +522,7 @@ public class SysVolume
 			attr.setAttributes(16);
 			att.add(attr);
 			attrSet.put(att);									
-			destCtxt = _parent.createSubcontext(_dirName, attrSet);
-			return destCtxt;			
+			return _parent.createSubcontext(_dirName, attrSet);
 		}
 	}
 

@@ -106,11 +106,9 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 	   try 
 		{ 			
 			Session session = null;
-			Object obj = null;
 			StringBuffer dn = new StringBuffer();
 			StringBuffer basename = new StringBuffer();
 			StringBuffer scheme = new StringBuffer();
-			StringBuffer tmp = new StringBuffer();
 			Vector causes = new Vector();
 			// The environment is cloned so the PROVIDER_URL and session entries written below
 			// never change the caller's table.
@@ -122,7 +120,7 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 			
 			if (containsDomainName( url.getPath(), dn, basename, scheme ))
 			{
-				env.put(Context.PROVIDER_URL, tmp.append(scheme).append( "://" ).append(dn).toString());
+				env.put(Context.PROVIDER_URL, scheme + "://" + dn);
 				
 				if (scheme.toString().equals( "NDS" ))
 					ctx = (Context)NamingManager.getObjectInstance(
@@ -152,7 +150,7 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 				if (server == null || server.length() == 0) 
 				{
 					SessionAttrs attrs = new SessionAttrs();
-					attrs.add("IS_REAL", new Boolean(true));
+					attrs.add("IS_REAL", Boolean.TRUE);
 					attrs.add("SESSION_TYPE", "SERVER");
 										
 					SessionEnumerator e = sm.search(attrs);
@@ -164,7 +162,7 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 						try
 						{
 							session = e.next();
-	    				   obj = session.getService("com.novell.service.session.xplat.CallsService.4461766964");
+	    				   session.getService("com.novell.service.session.xplat.CallsService.4461766964");
 							break;
 						}
 						catch (SessionException e1)
@@ -186,9 +184,9 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 							try
 							{
 								Session fsess = f.next();
-	    					   obj = fsess.getService("com.novell.service.session.xplat.CallsService.4461766964");
+	    					   fsess.getService("com.novell.service.session.xplat.CallsService.4461766964");
 								session = sm.getSession(fsess.getDomainName());
-	    						obj = session.getService("com.novell.service.session.xplat.CallsService.4461766964");
+	    						session.getService("com.novell.service.session.xplat.CallsService.4461766964");
 								break;
 							}
 							catch (SessionException e2)
@@ -215,12 +213,12 @@ public class NetWareInitialContextFactory implements InitialContextFactory
 						// With a host, only that server's top session is tried; failure is wrapped
 						// with the host name.
 						session = sm.getSessionTop(server);
-	    		      obj = session.getService( "com.novell.service.session.xplat.CallsService.4461766964");
+	    		      session.getService( "com.novell.service.session.xplat.CallsService.4461766964");
 					}
 					catch (SessionException e)
 					{
-						throw new InvalidDomainNameException(new StringBuffer(
-								"No CallsService available from saphost:").append(server).toString(), e );						 	       
+						throw new InvalidDomainNameException(
+								"No CallsService available from saphost:" + server, e );						 	       
 					}
 
 				}			
