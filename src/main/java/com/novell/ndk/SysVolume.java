@@ -68,10 +68,10 @@ public class SysVolume
 	
 	static
 	{
-		options[0] = "Yes";
-		options[1] = "Yes to All";
-		options[2] = "No";
-		options[3] = "No to All";
+		options[YES] = "Yes";
+		options[YES_TO_ALL] = "Yes to All";
+		options[NO] = "No";
+		options[NO_TO_ALL] = "No to All";
 	}
 	
 	/**
@@ -84,8 +84,8 @@ public class SysVolume
 		serverName = _server;
 		sm = SessionManagerFactory.getSessionManager( new SessionEnv());
 		Hashtable props = new Hashtable();
-		props.put("java.naming.factory.initial","com.novell.service.file.nw.naming.FileSystemInitialContextFactory");					
-		props.put("java.naming.provider.url", serverName + "/SYS");		
+		props.put(Context.INITIAL_CONTEXT_FACTORY,"com.novell.service.file.nw.naming.FileSystemInitialContextFactory");					
+		props.put(Context.PROVIDER_URL, serverName + "/SYS");		
 		props.put("java.naming.session.manager", sm);
 		sysCtxt = new InitialDirContext(props);			
 		// The provider URL ends at "/SYS", so looking up the empty name yields the volume root
@@ -544,20 +544,20 @@ public class SysVolume
 				JOptionPane.WARNING_MESSAGE,
 				null,
 				options,
-				options[0]);
+				options[YES]);
 		// Closing the dialog returns -1 and reaches the default branch, which is treated as No to
 		// All.
 		switch(selection)
 		{
-			case 0: return YES;
+			case YES: return YES;
 			// Later collisions copy without prompting.
-			case 1: yesToAll = true;
+			case YES_TO_ALL: yesToAll = true;
 						return YES_TO_ALL;
-			case 2:
+			case NO:
 				logMessage = "Install of file " + _nwPathToFile + " suppressed by user\n";
 				logMessage(logMessage);
 				return NO;
-			case 3: 
+			case NO_TO_ALL: 
 				logMessage = "Install suppressed by user\n";
 				logMessage(logMessage);
 				// Stops all remaining copies on this instance, including directory creation.
