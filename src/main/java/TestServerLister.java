@@ -95,10 +95,10 @@ public class TestServerLister
 			foregroundP.add(chkbox);
 		}
 		
-		JDialog w = new JDialog();
+		JDialog dialog = new JDialog();
 		JScrollPane scrollP = new JScrollPane(backgroundP);
-		w.getContentPane().add(scrollP);
-		w.pack();
-		w.setVisible(true);
+		dialog.getContentPane().add(scrollP);
+		dialog.pack();
+		dialog.setVisible(true);
 	}
 }

@@ -46,7 +46,7 @@ public class RemoveTempInstallAction extends CustomCodeAction
 		}
 	}
 
-	private void deleteRegKey( String _projectName )
+	private void deleteRegKey( String _productName )
 		throws RegistryException
 	{
 		// The product name passed in is the subkey deleted under the HKLM Uninstall key.
@@ -55,7 +55,7 @@ public class RemoveTempInstallAction extends CustomCodeAction
 		try {
 			System.out.println(key);
 			System.out.println(key.getNumberSubkeys());
-			key.deleteSubKey(_projectName);
+			key.deleteSubKey(_productName);
 		}
 		finally {
 			key.closeKey();

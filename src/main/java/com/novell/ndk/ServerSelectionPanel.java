@@ -131,10 +131,10 @@ public class ServerSelectionPanel extends CustomCodePanel
 		
 		//Create the background panel and add the scroll panel to it
 		JPanel bgP = new JPanel();
-		BorderLayout bgGBL = new BorderLayout();
+		BorderLayout bgLayout = new BorderLayout();
 		
 		bgP.setOpaque(false);
-		bgP.setLayout(bgGBL);
+		bgP.setLayout(bgLayout);
 		bgP.add(messagePanel, BorderLayout.NORTH);
 		bgP.add(sp, BorderLayout.CENTER);
 		this.add(bgP);

@@ -296,10 +296,10 @@ public class SysVolume
 	public void putFile(File _srcFile, DirContext _destCtxt)
 			 throws IOException, NamingException
 	{					
-		DirectoryDirContext nwFile = (DirectoryDirContext)_destCtxt;		
+		DirectoryDirContext nwDir = (DirectoryDirContext)_destCtxt;		
 		// _destCtxt must be a DirectoryDirContext. When the volume is not DataAccessable, nothing
 		// is copied or logged. A URL name with no slash is the root of the volume.
-		String nwPath = nwFile.getFullUrlName();
+		String nwPath = nwDir.getFullUrlName();
 		
 		// drop everything up to and including the first slash of the url name
 		nwPath = nwPath.indexOf("/") < 0 ? "" : nwPath.substring(nwPath.indexOf("/")+1) + "/";
@@ -324,12 +324,12 @@ public class SysVolume
 			if(fileExists(file))
 			{
 				// The prompt text joins the NetWare node name with the local File.separator.
-				int doCopy = showFileCollisionWarning(nwFile.
+				int choice = showFileCollisionWarning(nwDir.
 						getFullNodeName() + File.separator + 
 						_srcFile.getName());					
 				// NO and NO_TO_ALL skip this file; NO_TO_ALL has already set noToAll, so later
 				// files return early.
-				if(doCopy == YES || doCopy == YES_TO_ALL)
+				if(choice == YES || choice == YES_TO_ALL)
 				{
 					copyFile(_srcFile, _destCtxt);						
 				}
@@ -490,8 +490,8 @@ public class SysVolume
 			// check if the directory already exists.
 			// getDirCtxt returns the DirContext of the last child of
 			// dirName so we need to trim the initial part of the URL
-			DirectoryDirContext nwFile = (DirectoryDirContext)_parent;		
-			String nwPath = nwFile.getFullUrlName();
+			DirectoryDirContext nwDir = (DirectoryDirContext)_parent;		
+			String nwPath = nwDir.getFullUrlName();
 
 			try
 			{
@@ -514,14 +514,14 @@ public class SysVolume
 		catch(NamingException e)
 		{
 			BasicAttributes attrSet = new BasicAttributes();
-			BasicAttribute att = new BasicAttribute
+			BasicAttribute entryInfoAttr = new BasicAttribute
 					("Entry Information");
-			DirectoryEntryInformation attr = 
+			DirectoryEntryInformation entryInfo = 
 					new DirectoryEntryInformation();
 			// subdirectory attribute
-			attr.setAttributes(16);
-			att.add(attr);
-			attrSet.put(att);									
+			entryInfo.setAttributes(16);
+			entryInfoAttr.add(entryInfo);
+			attrSet.put(entryInfoAttr);									
 			return _parent.createSubcontext(_dirName, attrSet);
 		}
 	}
