@@ -40,7 +40,7 @@ public class ServerSelectionPanel extends CustomCodePanel
 	public boolean setupUI(CustomCodePanelProxy proxy)
 	{
 		System.err.println(System.getProperty("user.dir"));
-		TreeSet servers = new TreeSet();
+		TreeSet servers;
 					
 		try {
 			// TreeSet sorts the names and drops duplicates. Its elements must be mutually

@@ -534,10 +534,9 @@ public class SysVolume
 		String title = "Warning: file overwrite";
 		String message = "You are about to overwrite " 
 				+ serverName + "\\" + _nwPathToFile + "\n\nProceed?";
-		int selection = 0;
 		String logMessage;
 		// Because a custom options array is passed, its four labels become the buttons.
-		selection = JOptionPane.showOptionDialog(null,
+		int selection = JOptionPane.showOptionDialog(null,
 				message,
 				title,
 				JOptionPane.YES_NO_CANCEL_OPTION,
