@@ -9,8 +9,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
-  * Enumerates the names of the servers that the environment's session manager
-  * (<code>java.naming.session.manager</code>) has SERVER sessions with.
+  * Enumerates the names of the sessions of one type, SERVER unless given (NDS for the trees), that
+  * the environment's session manager (<code>java.naming.session.manager</code>) holds.
   */
 public class NamesEnumeratorFactory
 {
